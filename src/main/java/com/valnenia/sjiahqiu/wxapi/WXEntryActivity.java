@@ -1213,18 +1213,21 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
                 YSDKApi.reportAntiAddictExecute(ret, System.currentTimeMillis());
                 break;
             case 3: // 仅上报
-                // Report-only instructions also set the flag, but there is no dialog button here
-                // to clear it.
                 if (mAntiAddictExecuteState) return;
                 mAntiAddictExecuteState = true;
                 YSDKApi.reportAntiAddictExecute(ret, System.currentTimeMillis());
+                changeExecuteState(false);
                 break;
         }
     }
     private static void changeExecuteState(boolean state) {
         mAntiAddictExecuteState = state;
     }
+    private static int ysdkInitCount = 0;
     public static void initYSDK(){
+        YSDKApi.setUserListener(new WXEntryUserListener(++ysdkInitCount));
+        YSDKApi.setAntiAddictListener(new WXEntryAntiAddictListener());
+        YSDKApi.init(true);
     }
     public static void SetYSDK(boolean bf){
         shared1 = app.getSharedPreferences("uuid_save", Context.MODE_PRIVATE);
