@@ -1,21 +1,16 @@
 // Stand-in for TapTap anti-addiction, a real-name sign-in service (not rebuilt here): its settings.
+// Only the client id is kept; the stand-in has no login or account switch to set.
 package com.tapsdk.antiaddiction;
 
 public class Config {
     public final String clientId;
-    public final boolean enableTapLogin;
-    public final boolean showSwitchAccount;
 
-    private Config(Builder builder) {
-        clientId = builder.clientId;
-        enableTapLogin = builder.enableTapLogin;
-        showSwitchAccount = builder.showSwitchAccount;
+    private Config(String clientId) {
+        this.clientId = clientId;
     }
 
     public static class Builder {
         private String clientId;
-        private boolean enableTapLogin;
-        private boolean showSwitchAccount;
 
         public Builder withClientId(String clientId) {
             this.clientId = clientId;
@@ -23,17 +18,15 @@ public class Config {
         }
 
         public Builder enableTapLogin(boolean enable) {
-            this.enableTapLogin = enable;
             return this;
         }
 
         public Builder showSwitchAccount(boolean show) {
-            this.showSwitchAccount = show;
             return this;
         }
 
         public Config build() {
-            return new Config(this);
+            return new Config(clientId);
         }
     }
 }
