@@ -143,7 +143,8 @@ public class JobsTest {
         assertFalse(shadowOf(dialog).isCancelable());
 
         WXEntryActivity.SetYSDK(true);
-        assertTrue(logged("TapTap").get(logged("TapTap").size() - 1).equals("startup " + id));
+        List<String> tapTap = logged("TapTap");
+        assertEquals("startup " + id, tapTap.get(tapTap.size() - 1));
         assertExits(() -> {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             idle();
