@@ -51,14 +51,11 @@ final class Harness {
         return messages;
     }
 
-    /** Plays the WeChat app's part: records each call; isWXAppInstalled answers installed. */
-    static IWXAPI weChat(boolean installed, List<Object[]> calls) {
+    /** Plays an installed WeChat app's part: records each call and answers true where a boolean is asked. */
+    static IWXAPI weChat(List<Object[]> calls) {
         return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
                 (proxy, method, args) -> {
                     calls.add(new Object[]{method.getName(), args == null ? null : args[0]});
-                    if (method.getName().equals("isWXAppInstalled")) {
-                        return installed;
-                    }
                     return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
                 });
     }

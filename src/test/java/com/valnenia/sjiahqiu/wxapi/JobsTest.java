@@ -105,7 +105,7 @@ public class JobsTest {
         controller.newIntent(first);
         assertEquals(first, activity.getIntent());
         List<Object[]> weChat = new ArrayList<>();
-        WXEntryActivity.mWXapi = Harness.weChat(true, weChat);
+        WXEntryActivity.mWXapi = Harness.weChat(weChat);
         Intent second = new Intent("second");
         controller.newIntent(second);
         assertEquals("handleIntent", weChat.get(0)[0]);
@@ -168,7 +168,7 @@ public class JobsTest {
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 
         List<Object[]> weChat = new ArrayList<>();
-        WXEntryActivity.mWXapi = Harness.weChat(true, weChat);
+        WXEntryActivity.mWXapi = Harness.weChat(weChat);
         WXEntryActivity.UnityCallAndroid("VXLogin|");
         SendAuth.Req request = (SendAuth.Req) weChat.get(1)[1];
         assertEquals("snsapi_userinfo", request.scope);
