@@ -735,12 +735,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
     public static void VXLogin(){
         Log.e("流程测试中","VXLogin");
         if (!mWXapi.isWXAppInstalled()) {
-            // Looper.prepare throws on a thread that already has a Looper, such as the UI thread.
-            // Looper.loop does not return until that Looper quits, so the calling thread is held
-            // here.
-            Looper.prepare();
-            Toast.makeText(app, "请先安装微信", Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // The toast is shown on the UI thread, so the calling thread returns at once.
+            app.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(app, "请先安装微信", Toast.LENGTH_SHORT).show();
+                }
+            });
         }else{
             Log.e("流程测试中","VXLogin1");
             //发送授权登录信息

@@ -162,9 +162,11 @@ public class JobsTest {
         Thread login = new Thread(() -> WXEntryActivity.UnityCallAndroid("VXLogin|"));
         login.setDaemon(true);
         login.start();
-        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
-            Thread.sleep(50);
-        }
+        login.join(5000);
+        assertFalse(login.isAlive());
+        WXEntryActivity.UnityCallAndroid("VXLogin|");
+        idle();
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 
         List<Object[]> weChat = new ArrayList<>();
