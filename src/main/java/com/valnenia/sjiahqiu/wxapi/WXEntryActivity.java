@@ -43,6 +43,7 @@ import com.valnenia.sjiahqiu.R;
 import com.tapsdk.antiaddiction.Config;
 import com.tapsdk.antiaddictionui.AntiAddictionUICallback;
 import com.tapsdk.antiaddictionui.AntiAddictionUIKit;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -560,7 +561,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
     }
     //外部判断权限
     public static boolean CheckPermissionsByGame() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> mPermissionList = new ArrayList<>();
             for(String str : permissions){
                 if (app.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
@@ -856,9 +857,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
         finish();
     }
     public void onResp(BaseResp baseResp) {
-        // Type 1 is login, type 2 is share. Only a successful login reaches Unity; failed or
-        // cancelled logins produce no callback.
-        if (baseResp.getType() == 1){//RETURN_MSG_TYPE_LOGIN
+        // Only a successful login reaches Unity; failed or cancelled logins produce no callback.
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH){
             //微信sdk发来我们的返回的处理信息在这里
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK://认证通过
@@ -870,7 +870,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
 
                     break;
             }
-        }else if (baseResp.getType() == 2){//RETURN_MSG_TYPE_SHARE
+        }else if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){
             // Every listed share result finishes this activity, so control returns to the caller.
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:

@@ -2,6 +2,7 @@ package com.valnenia.sjiahqiu.wxapi;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.tencent.mm.opensdk.utils.Log;
 import com.tencent.ysdk.api.YSDKApi;
@@ -43,11 +44,10 @@ final class WXEntryUserListener implements UserListener {
                 }
                 break;
             case 3105:
-                // 1 is Toast.LENGTH_LONG.
-                WXEntryActivity.showToast("您已退出登录，请重新登录", 1);
+                WXEntryActivity.showToast("您已退出登录，请重新登录", Toast.LENGTH_LONG);
                 break;
             case 3103:
-                WXEntryActivity.showToast("您没有进行实名认证，请完成实名认证", 1);
+                WXEntryActivity.showToast("您没有进行实名认证，请完成实名认证", Toast.LENGTH_LONG);
                 break;
             case 3101:
                 AlertDialog.Builder builder = new AlertDialog.Builder(WXEntryActivity.app);
