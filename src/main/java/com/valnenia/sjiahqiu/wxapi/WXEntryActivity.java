@@ -245,7 +245,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
 
         gameAdvice.addView(textView);
         gameAdvice.setVisibility(View.VISIBLE);
-        ViewGroup rootGroup = (ViewGroup)app.findViewById(android.R.id.content);
+        ViewGroup rootGroup = app.findViewById(android.R.id.content);
         // Must run on the UI thread after setContentView. It is added to the content root on top
         // of the Unity view and stays there until CloseGameAdvice removes it.
         rootGroup.addView(gameAdvice);
@@ -255,7 +255,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ViewGroup rootGroup = (ViewGroup)app.findViewById(android.R.id.content);
+                ViewGroup rootGroup = app.findViewById(android.R.id.content);
                 if(gameAdvice != null){
                     rootGroup.removeView(gameAdvice);
                 }
@@ -1145,9 +1145,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
      * close button removes that overlay again.
      */
     public void SetWebView(String url) {
-        final ViewGroup rootGroup = (ViewGroup) app.findViewById(android.R.id.content);
+        final ViewGroup rootGroup = app.findViewById(android.R.id.content);
         final View viewMain3 = LayoutInflater.from(app).inflate(R.layout.activity_main3, null);
-        webview = (WebView) viewMain3.findViewById(R.id.web1);
+        webview = viewMain3.findViewById(R.id.web1);
         webview.loadUrl(url);
         webview.setWebViewClient(new WebViewClient() {
             @Override

@@ -88,7 +88,7 @@ final class WXEntryUserListener implements UserListener {
         sb.append("platform:").append(relationRet.platform).append("\n");
         // Only the first person is logged. An empty or null list logs a placeholder line instead.
         if (relationRet.persons != null && relationRet.persons.size() > 0){
-            PersonInfo info = (PersonInfo) relationRet.persons.firstElement();
+            PersonInfo info = relationRet.persons.firstElement();
             sb.append("UserInfoResponse json:").append("\n")
                     .append("nick_name: ").append(info.nickName)
                     .append("\n")
