@@ -186,12 +186,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
     //--------------公共方法---------------------------
     //特殊动作初始化调用
     public static void SetLocationInit(){
-        String user_channel1 = GetUserChannel();
+        GetUserChannel();
     }
     //获取本地推广包名
     public static String GetLocalPKGNameList(){
-        String appPKGName = "";
-        return appPKGName;
+        return "";
     }
 
     protected String updateUnityCommandLineArguments(String cmdLine) {
@@ -278,25 +277,21 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
     }
     //获取获取IMEI
     public static String GetIMEI(){
-        String key = "";
-        return key;
+        return "";
     }
     public static boolean GetIsRoot(){
 
         return false;
     }
     public static boolean GetIsUsb(){
-        boolean busb = false;
-
-        return busb;
+        return false;
     }
     public static String GetNetWorkLink(){
         try {
             ApplicationInfo appInfo =app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
             // A missing key returns null. The fixed fallback is used only when the package lookup
             // fails.
-            String netlink = appInfo.metaData.getString("NetWorkLink");
-            return netlink;
+            return appInfo.metaData.getString("NetWorkLink");
         }catch (PackageManager.NameNotFoundException e) {
             return "http://www.baidu.com";
         }
@@ -311,31 +306,25 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
         return "";
     }
     public static String GetMobileMft(){
-        String key = "";
-        return key;
+        return "";
     }
     public static String GetMobileBrand(){
-        String key="";
-        return key;
+        return "";
     }
     public static String GetMobileModel() {
-        String key = "";
-        return key;
+        return "";
     }
     public static String GetBarrierFreeService() {
-        String retstr = "";
-        return retstr;
+        return "";
     }
     public static String GetSimState() {
-        String ret = "";
-        return ret;
+        return "";
     }
     public static String GetSysVersion() {
         return "";
     }
     public static String GetNetProxy() {
-        String key = "";
-        return key;
+        return "";
     }
     public static String GetMacAddress() {
         return "";
@@ -371,9 +360,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
     }
 
     public static String GetAllInstallPkgForStr() {
-        String pkgStr = "";
-
-        return pkgStr;
+        return "";
     }
 
     public boolean joinQQGroup(String key) {
@@ -389,21 +376,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
     }
 
     public static boolean EnterQQGroup(String key) {
-        boolean ret = false;
-
-        return ret;
+        return false;
     }
     public static String GetOAID(){
         return "";
     }
     public static String getSignMd5Str() {
-        String uniquStr = "";
-
-        return uniquStr;
+        return "";
     }
     public static String encryptionMD5(byte[] byteStr) {
-        String md5Str = "";
-        return md5Str;
+        return "";
     }
     public static void getDrawable(){
         bs = Bitmap2Bytes(BitmapFactory.decodeResource(app.getResources(), R.drawable.game_bg));
@@ -478,8 +460,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
             ApplicationInfo appInfo =app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
             // Bundle.getInt returns 0 for a missing key, so an absent flag reads the same as a
             // disabled one.
-            int open_agreement = appInfo.metaData.getInt("zyx_open_agreement");
-            return open_agreement;
+            return appInfo.metaData.getInt("zyx_open_agreement");
         }catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
@@ -487,8 +468,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
     public static int GetConfigByDefaultDialog(){
         try {
             ApplicationInfo appInfo =app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-            int zyx_open_default_dialog = appInfo.metaData.getInt("zyx_open_default_dialog");
-            return zyx_open_default_dialog;
+            return appInfo.metaData.getInt("zyx_open_default_dialog");
         }catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
@@ -496,8 +476,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
     public static int GetConfigByDefaultTick(){
         try {
             ApplicationInfo appInfo =app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-            int zyx_default_tick = appInfo.metaData.getInt("zyx_default_tick");
-            return zyx_default_tick;
+            return appInfo.metaData.getInt("zyx_default_tick");
         }catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
@@ -512,8 +491,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
     public static int GetConfigByDefaultTick_2(){
         try {
             ApplicationInfo appInfo =app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-            int zyx_default_tick_2 = appInfo.metaData.getInt("zyx_default_tick_2");
-            return zyx_default_tick_2;
+            return appInfo.metaData.getInt("zyx_default_tick_2");
         }catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
@@ -521,8 +499,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
     public static int GetConfigByDefaultTick_force(){
         try {
             ApplicationInfo appInfo =app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-            int zyx_default_tick_force = appInfo.metaData.getInt("zyx_default_tick_force");
-            return zyx_default_tick_force;
+            return appInfo.metaData.getInt("zyx_default_tick_force");
         }catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
@@ -533,8 +510,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
     public static int GetUnityDebugged(){
         try {
             ApplicationInfo appInfo =app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-            int unity_debugged = appInfo.metaData.getInt("unity_debugged");
-            return unity_debugged;
+            return appInfo.metaData.getInt("unity_debugged");
         }catch (PackageManager.NameNotFoundException e) {
             Log.e("GetUnityDebugged", e.getMessage());
             return 1;
@@ -556,8 +532,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
         CheckPermissions(false);
     }
     public static String getChacheQQ(String qq) {
-        String user_id = "";
-        return user_id;
+        return "";
     }
     //外部判断权限
     public static boolean CheckPermissionsByGame() {
@@ -571,8 +546,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
             // Unlike CheckPermissions, this only reports missing permissions and never requests
             // them. Below API 23 it returns the current isPermissions flag unchanged.
             if (mPermissionList.size() > 0) {//有权限没有通过
-                String[] str1 = new String[mPermissionList.size()];
-                mPermissionList.toArray(str1);
                 return false;
             } else if (mPermissionList.size() <= 0) {
                 //说明权限都已经通过
@@ -582,8 +555,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
         return isPermissions;
     }
     public static String getLocalHostsData(){
-        String hostArrStr = "";
-        return hostArrStr;
+        return "";
     }
     public static String getDNSIP() {
         return "";
@@ -908,17 +880,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
         // The first call reads zyx_app_version from meta-data and caches it. A missing key yields
         // null, which is returned and re-read on the next call. "0.0.00" is returned only when the
         // package lookup fails.
-        String appVersion = "0.0.00";
         if(app_version != "" && app_version != null){
-            appVersion = app_version;
-            return appVersion;
+            return app_version;
         }else{
             try {
                 ApplicationInfo appInfo =app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-                String version =  appInfo.metaData.getString("zyx_app_version");
-                appVersion = version;
-                app_version = version;
-                return version;
+                app_version = appInfo.metaData.getString("zyx_app_version");
+                return app_version;
             }catch (PackageManager.NameNotFoundException e) {
                 return "0.0.00";
             }
@@ -934,9 +902,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
         }else{
             try {
                 ApplicationInfo appInfo =app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-                String chanel = appInfo.metaData.getString("zyx_chanel");
-                user_channel = chanel;
-                return chanel;
+                user_channel = appInfo.metaData.getString("zyx_chanel");
+                return user_channel;
             }catch (PackageManager.NameNotFoundException e) {
                 return "not_chanel";
             }
@@ -967,18 +934,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
 
     //获取微信私钥
     public static String GetWXSecret(){
-        String wxSecret = "not_wx_secret";
         // The secret is cached after the first meta-data read. A missing zyx_vx_s key returns
         // null.
         if(WX_SECRET != "" && WX_SECRET != null){
-            wxSecret = WX_SECRET;
-            return wxSecret;
+            return WX_SECRET;
         }else{
             try {
                 ApplicationInfo appInfo =app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-                String secret = appInfo.metaData.getString("zyx_vx_s");
-                WX_SECRET = secret;
-                return secret;
+                WX_SECRET = appInfo.metaData.getString("zyx_vx_s");
+                return WX_SECRET;
             }catch (PackageManager.NameNotFoundException e) {
                 return "not_wx_secret";
             }
@@ -990,25 +954,21 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
     public static String GetMSGKey(){
         try {
             ApplicationInfo appInfo =app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-            String msgKey = appInfo.metaData.getString("msg_key");
-            return msgKey;
+            return appInfo.metaData.getString("msg_key");
         }catch (PackageManager.NameNotFoundException e) {
             return "not_msg_k";
         }
     }
     //获取微信AppID
     public static String GetWXAPPID(){
-        String wxAppId = "not_wx_appid";
         // registerToWX relies on this for the app id. A missing zyx_vx_k key gives null.
         if(WX_APPID != "" && WX_APPID != null){
-            wxAppId = WX_APPID;
-            return wxAppId;
+            return WX_APPID;
         }else{
             try {
                 ApplicationInfo appInfo =app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-                String appId = appInfo.metaData.getString("zyx_vx_k");
-                WX_APPID = appId;
-                return appId;
+                WX_APPID = appInfo.metaData.getString("zyx_vx_k");
+                return WX_APPID;
             }catch (PackageManager.NameNotFoundException e) {
                 return "not_wx_appid";
             }
@@ -1018,16 +978,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
     public static String GetVXCode(){return vx_code;};
     //获取游戏网络配置 zyx_net_v
     public static String GetNetV(){
-        String netV = "not_net_v";
         if(net_v != "" && net_v != null){
-            netV = net_v;
-            return netV;
+            return net_v;
         }else{
             try {
                 ApplicationInfo appInfo =app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-                String r_net_v = appInfo.metaData.getString("zyx_net_v");
-                net_v = r_net_v;
-                return r_net_v;
+                net_v = appInfo.metaData.getString("zyx_net_v");
+                return net_v;
             }catch (PackageManager.NameNotFoundException e) {
                 return "not_net_v";
             }
@@ -1035,16 +992,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
     }
     //获取游戏网络配置 zyx_net_k
     public static String GetNetK() {
-        String netK = "not_net_k";
         if (net_k != "" && net_k != null) {
-            netK = net_k;
-            return netK;
+            return net_k;
         } else {
             try {
                 ApplicationInfo appInfo = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-                String r_net_k = appInfo.metaData.getString("zyx_net_k");
-                net_k = r_net_k;
-                return r_net_k;
+                net_k = appInfo.metaData.getString("zyx_net_k");
+                return net_k;
             } catch (PackageManager.NameNotFoundException e) {
                 return "not_net_k";
             }
@@ -1088,9 +1042,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
 
     public static String getTime(){
         // Whole seconds since the epoch, truncated. Example: 12345678 ms gives "12345".
-        long time=System.currentTimeMillis()/ 1000L;
-        String str=String.valueOf(time);
-        return str;
+        return String.valueOf(System.currentTimeMillis()/ 1000L);
     }
 
     public static void ZhuanQianCallAndroid(String name, String leixing){
@@ -1171,7 +1123,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
     }
     //防沉迷指令处理
     public static void executeInstruction(AntiAddictRet ret) {
-        int mModel = ret.modal;
         switch (ret.type) {
             case 2:// 强制退出
                 // Only one anti-addiction instruction is handled at a time. The flag is set before
