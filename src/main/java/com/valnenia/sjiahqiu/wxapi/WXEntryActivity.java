@@ -220,13 +220,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
         FrameLayout.LayoutParams fParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
         fParams.gravity=Gravity.CENTER;
-        int wdth = UIUtils.getScreenWidth(app);
+        int width = UIUtils.getScreenWidth(app);
         int height = UIUtils.getRealHeight(app);
         // The overlay is 300 px larger than the screen in each direction and centred. It overhangs
         // each edge by 150 px so no strip of the game shows around it. Example: a 1080 px wide
         // screen gives a 1380 px wide overlay.
         fParams.height = height + 300;
-        fParams.width =  wdth + 300;
+        fParams.width =  width + 300;
         gameAdvice.setLayoutParams(fParams);
         gameAdvice.setBackgroundColor(Color.parseColor("#000000"));
 
@@ -238,7 +238,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
         textView.setSingleLine(false);
         // Text width is the screen width minus 800. Example: 1080 px gives a 280 px wide text
         // block. The height is fixed at 800 px.
-        textView.setWidth(wdth - 800);
+        textView.setWidth(width - 800);
         textView.setHeight(800);
         textView.setVisibility(View.VISIBLE);
 
@@ -397,7 +397,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
         bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
         return baos.toByteArray();
     }
-    private Bitmap Bytes2Bimap(byte[] b){
+    private Bitmap Bytes2Bitmap(byte[] b){
         // An empty array returns null. A null array throws.
         if(b.length!=0){
             return BitmapFactory.decodeByteArray(b, 0,b.length);
@@ -693,8 +693,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
     public static void UnityCallAndroid(String message) {
         Log.e("流程测试中UnityCallAndroid",message);
 
-        String string[] = message.split("\\|");
-        String methodName = string[0];
+        String[] parts = message.split("\\|");
+        String methodName = parts[0];
         switch (methodName) {
             case "VXLogin":
                 VXLogin();
