@@ -581,8 +581,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE;
         getWindow().setAttributes(lp);
@@ -622,11 +620,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
             if (grantedCount == grantResults.length) {
                 isPermissions = true;
                 if (isRequestLogin) {
-                    if (1 == 1) {
-                        UnityPlayer.UnitySendMessage("UILoginPanel", "AndroidCallBackByWXLogin", "1");
-                    } else {
-                        UnityPlayer.UnitySendMessage("UILoginPanel", "AndroidCallBackByWXLogin", "0");
-                    }
+                    UnityPlayer.UnitySendMessage("UILoginPanel", "AndroidCallBackByWXLogin", "1");
                 }
             } else {
                 //权限被拒绝，提示前往设置或退出
@@ -975,7 +969,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
         }
     }
     //获取vxcode
-    public static String GetVXCode(){return vx_code;};
+    public static String GetVXCode(){return vx_code;}
     //获取游戏网络配置 zyx_net_v
     public static String GetNetV(){
         if(net_v != "" && net_v != null){
@@ -1032,7 +1026,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, IUn
     public static void userLogout() {
         YSDKApi.logout();
         onExitApp();
-        return;
     }
 
     public static void onExitApp() {
