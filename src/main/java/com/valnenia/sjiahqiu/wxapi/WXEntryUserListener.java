@@ -2,9 +2,9 @@ package com.valnenia.sjiahqiu.wxapi;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.util.Log;
 import android.widget.Toast;
 
-import com.tencent.mm.opensdk.utils.Log;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.user.PersonInfo;
 import com.tencent.ysdk.module.user.UserListener;
@@ -112,6 +112,6 @@ final class WXEntryUserListener implements UserListener {
         }else{
             sb.append("relationRet.persons is bad");
         }
-        android.util.Log.d("YSDK~~~~~OnRelationNotify" , "OnRelationNotify" + sb.toString());
+        Log.d("YSDK~~~~~OnRelationNotify" , "OnRelationNotify" + sb.toString());
     }
 }
